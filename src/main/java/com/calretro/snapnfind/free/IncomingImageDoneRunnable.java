@@ -1,0 +1,27 @@
+package com.calretro.snapnfind.free;
+
+/**
+ * Runs on the UI thread after an incoming image is processed: shows the gallery and, with the
+ * timer on, restarts a full countdown.
+ */
+class IncomingImageDoneRunnable implements Runnable {
+	final IncomingImageRunnable owner;
+
+	IncomingImageDoneRunnable(final IncomingImageRunnable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// back to the gallery page
+		owner.activity.pageState = 1;
+		owner.activity.showPage();
+		if (snapNfindFreeActivity.timerOn) {
+			owner.activity.progressBar.setRemainingTime(owner.activity.progressBar
+					.getTotalTime());
+			owner.activity.progressBar.setPaused(false);
+			// Message 0 starts the timer updates again after the bar is reset and unpaused.
+			owner.activity.timerHandler.sendEmptyMessage(0);
+		}
+	}
+}

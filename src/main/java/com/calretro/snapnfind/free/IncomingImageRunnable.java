@@ -1,0 +1,35 @@
+package com.calretro.snapnfind.free;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Processes an image received through an intent's EXTRA_STREAM on a background thread, then
+ * returns to the UI thread.
+ */
+class IncomingImageRunnable implements Runnable {
+	final snapNfindFreeActivity activity;
+	private final Intent intent;
+
+	IncomingImageRunnable(final snapNfindFreeActivity activity, Intent intent) {
+		this.activity = activity;
+        this.intent = intent;
+    }
+
+	@Override
+	public void run() {
+		try {
+			// extraFlag is reset to the full time so a later timer toggle restores a complete
+			// countdown.
+			activity.extraFlag = activity.progressBar.getTotalTime();
+			activity.loaded = true;
+			final Uri imageUri = (Uri) intent
+					.getParcelableExtra(Intent.EXTRA_STREAM);
+			// loaded is replaced with the result of processing, so it ends false when processing
+			// fails.
+			activity.loaded = activity.startProcessing(imageUri, 0);
+			activity.runOnUiThread(new IncomingImageDoneRunnable(this));
+		} catch (final Exception x) {
+		}
+	}
+}
