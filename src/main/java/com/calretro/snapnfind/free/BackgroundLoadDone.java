@@ -15,10 +15,10 @@ class BackgroundLoadDone implements Runnable {
 		task.activity.pageState = 1;
 		task.activity.showPage();
 		
-		// Resumes the timer only when it is on, keeping the current progress.
-		if (snapNfindFreeActivity.timerOn == true) {
-			task.activity.progressBar.setProgress(task.activity.progressBar.getProgress());
-			task.activity.progressBar.setPaused(false);
+		// With the timer on, a round with differences starts a full countdown.
+		if (snapNfindFreeActivity.timerOn == true && task.activity.differenceFound) {
+			task.activity.progressBar.setProgress(task.activity.progressBar.getMax());
+			task.activity.progressBar.setStopped(false);
 			task.activity.timerHandler.sendEmptyMessage(0);
 		}
 	}

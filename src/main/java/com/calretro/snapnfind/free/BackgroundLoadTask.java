@@ -14,10 +14,11 @@ class BackgroundLoadTask implements Runnable {
 	@Override
 	public void run() {
         try {
-        	// Progress is saved in extraFlag before the long processing call.
-        	activity.extraFlag = activity.progressBar.getProgress();
+        	// The full time is parked in extraFlag, so a later timer toggle restores a complete
+        	// countdown.
+        	activity.extraFlag = activity.progressBar.getMax();
     		activity.differenceFound = true;
-    		activity.differenceFound = snapNfindFreeActivity.startProcessing(activity, null, 1);
+    		activity.differenceFound = snapNfindFreeActivity.access$2200(activity, null, 1);
             activity.runOnUiThread(new BackgroundLoadDone(this));	
         }
         catch (Exception e) {

@@ -52,7 +52,7 @@ class IconClickListener implements View.OnClickListener {
 			if (!activity.fullVersion) {
 				new AlertDialog.Builder(activity)
 						.setMessage(R.string.fullversiononly)
-						.setPositiveButton("OK", new MainFullVersionListener(this))
+						.setPositiveButton("OK", new FullVersionClickListener(this))
 						.setNegativeButton("Cancel", null).show();
 			} else {
 				activity.pickImageFromGallery();
@@ -200,7 +200,7 @@ class IconClickListener implements View.OnClickListener {
 				if (!activity.fullVersion) {
 					new AlertDialog.Builder(activity)
 							.setMessage(R.string.fullversiononly)
-							.setPositiveButton("OK", new GalleryFullVersionListener(this))
+							.setPositiveButton("OK", new FullVersionClickListener(this))
 							.setNegativeButton("Cancel", null).show();
 				} else {
 					activity.pickImageFromGallery();
@@ -251,7 +251,7 @@ class IconClickListener implements View.OnClickListener {
 				// Cycles 0, 1, 2, 0; the settings page maps these to speed1..speed3, so adding a
 				// speed needs both places changed.
 				snapNfindFreeActivity.gameSpeedSelection %= 3;
-				activity.setSpeedIcon(
+				snapNfindFreeActivity.access$1900(activity, 
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 			}
@@ -265,21 +265,21 @@ class IconClickListener implements View.OnClickListener {
 			}
 			if (snapNfindFreeActivity.timerOn) {
 				snapNfindFreeActivity.timerOn = false;
-				activity.setSpeedIcon(
+				snapNfindFreeActivity.access$1900(activity, 
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 				activity.timerIcon.setImageResource(R.drawable.timer_off);
 				// The remaining time is parked in extraFlag and the bar zeroed; switching the
 				// timer back on restores exactly that value.
-				activity.extraFlag = activity.progressBar.getRemainingTime();
-				activity.progressBar.setRemainingTime(0);
+				activity.extraFlag = activity.progressBar.getProgress();
+				activity.progressBar.setProgress(0);
 			} else {
 				snapNfindFreeActivity.timerOn = true;
-				activity.setSpeedIcon(
+				snapNfindFreeActivity.access$1900(activity, 
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 				activity.timerIcon.setImageResource(R.drawable.timer_on);
-				activity.progressBar.setRemainingTime(activity.extraFlag);
+				activity.progressBar.setProgress(activity.extraFlag);
 			}
 			break;
 		case R.id.iv_share_email:
@@ -440,7 +440,7 @@ class IconClickListener implements View.OnClickListener {
 				// The game timer is paused before leaving the gallery so time does not run out on
 				// the settings page.
 				if (snapNfindFreeActivity.timerOn) {
-					activity.progressBar.setPaused(true);
+					activity.progressBar.setStopped(true);
 				}
 				activity.pageState = 3;
 				activity.showPage();
@@ -486,7 +486,7 @@ class IconClickListener implements View.OnClickListener {
 							activity.volume, activity.volume, 1, 0, 1.0f);
 				}
 				if (snapNfindFreeActivity.timerOn) {
-					activity.progressBar.setPaused(true);
+					activity.progressBar.setStopped(true);
 				}
 				activity.pageState = 4;
 				activity.showPage();
@@ -557,7 +557,7 @@ class IconClickListener implements View.OnClickListener {
 						if (activity.hintIndex == activity.processResult) {
 							activity.solved = true;
 							if (snapNfindFreeActivity.timerOn) {
-								activity.progressBar.setPaused(true);
+								activity.progressBar.setStopped(true);
 							}
 							// The hint that reveals the last difference solves the puzzle; hiding
 							// is delayed 300 ms so the final circle is visible first.

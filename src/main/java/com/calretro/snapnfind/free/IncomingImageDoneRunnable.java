@@ -16,10 +16,10 @@ class IncomingImageDoneRunnable implements Runnable {
 		// back to the gallery page
 		owner.activity.pageState = 1;
 		owner.activity.showPage();
-		if (snapNfindFreeActivity.timerOn) {
-			owner.activity.progressBar.setRemainingTime(owner.activity.progressBar
-					.getTotalTime());
-			owner.activity.progressBar.setPaused(false);
+		if (snapNfindFreeActivity.timerOn && owner.activity.differenceFound) {
+			owner.activity.progressBar.setProgress(owner.activity.progressBar
+					.getMax());
+			owner.activity.progressBar.setStopped(false);
 			// Message 0 starts the timer updates again after the bar is reset and unpaused.
 			owner.activity.timerHandler.sendEmptyMessage(0);
 		}

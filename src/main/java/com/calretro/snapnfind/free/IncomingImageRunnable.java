@@ -21,13 +21,13 @@ class IncomingImageRunnable implements Runnable {
 		try {
 			// extraFlag is reset to the full time so a later timer toggle restores a complete
 			// countdown.
-			activity.extraFlag = activity.progressBar.getTotalTime();
-			activity.loaded = true;
+			activity.extraFlag = activity.progressBar.getMax();
+			activity.differenceFound = true;
 			final Uri imageUri = (Uri) intent
 					.getParcelableExtra(Intent.EXTRA_STREAM);
-			// loaded is replaced with the result of processing, so it ends false when processing
-			// fails.
-			activity.loaded = activity.startProcessing(imageUri, 0);
+			// differenceFound is replaced with the result of processing, so it ends false when
+			// processing fails, as with the other load tasks.
+			activity.differenceFound = snapNfindFreeActivity.access$2200(activity, imageUri, 0);
 			activity.runOnUiThread(new IncomingImageDoneRunnable(this));
 		} catch (final Exception x) {
 		}

@@ -15,11 +15,11 @@ class IntentLoadDone implements Runnable {
 		task.activity.pageState = 1;
 		task.activity.showPage();
 		
-		// Only a running timer is resumed: progress is kept and the handler gets message 0 to
-		// restart ticking.
-		if (snapNfindFreeActivity.timerOn == true) {
-			task.activity.progressBar.setProgress(task.activity.progressBar.getProgress());
-			task.activity.progressBar.setPaused(false);
+		// With the timer on, a round with differences starts a full countdown: the handler gets
+		// message 0 to restart ticking.
+		if (snapNfindFreeActivity.timerOn == true && task.activity.differenceFound) {
+			task.activity.progressBar.setProgress(task.activity.progressBar.getMax());
+			task.activity.progressBar.setStopped(false);
 			task.activity.timerHandler.sendEmptyMessage(0);
 		}
 	}

@@ -19,12 +19,12 @@ class IntentLoadTask implements Runnable {
 	@Override
 	public void run() {
         try {
-        	activity.extraFlag = activity.progressBar.getProgress();
+        	activity.extraFlag = activity.progressBar.getMax();
     		activity.candyStage = 3;
     		activity.differenceFound = true;
     		// The flag is set true first, so it reads true until processing returns its result;
     		// mode 0 is also used for random images.
-    		activity.differenceFound = snapNfindFreeActivity.startProcessing(activity, intent.getData(), 0);
+    		activity.differenceFound = snapNfindFreeActivity.access$2200(activity, intent.getData(), 0);
             activity.runOnUiThread(new IntentLoadDone(this));
         }
         catch (Exception e) {

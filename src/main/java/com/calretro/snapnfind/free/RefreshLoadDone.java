@@ -16,10 +16,11 @@ class RefreshLoadDone implements Runnable {
 		task.activity.pageState = 1;
 		task.activity.showPage();		
 		
-		// Resumes the timer only when on; message 0 restarts its ticks.
-		if (snapNfindFreeActivity.timerOn == true) {
-			task.activity.progressBar.setProgress(task.activity.progressBar.getProgress());
-			task.activity.progressBar.setPaused(false);
+		// With the timer on, a round with differences starts a full countdown; message 0 restarts
+		// its ticks.
+		if (snapNfindFreeActivity.timerOn == true && task.activity.differenceFound) {
+			task.activity.progressBar.setProgress(task.activity.progressBar.getMax());
+			task.activity.progressBar.setStopped(false);
 			task.activity.timerHandler.sendEmptyMessage(0);
 		}
 	}

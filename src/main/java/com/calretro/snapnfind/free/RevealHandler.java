@@ -51,7 +51,7 @@ class RevealHandler extends Handler {
 				activity.uiHandler.sendEmptyMessageDelayed(0, 300);
 			}
 		}
-		else{
+		else if(activity.timerTick < activity.processResult){
 			// Already-found slots are skipped at once with no delay.
 			activity.timerTick++;
 			activity.uiHandler.sendEmptyMessageDelayed(0, 0);

@@ -80,8 +80,8 @@ public class snapNfindFreeActivity extends Activity {
 	boolean savedToMedia = false;
 
 	int candyStage = 3;
-	Handler timerHandler = new TimerHandler(this);
-	Handler uiHandler = new UIHandler(this);
+	Handler timerHandler = new CountdownHandler(this);
+	Handler uiHandler = new RevealHandler(this);
 	Handler delayHandler = new Handler();
 	int timerTick = 0;
 
@@ -115,7 +115,7 @@ public class snapNfindFreeActivity extends Activity {
 	Vibrator vibrator;
 	View.OnTouchListener touchListener = new GameTouchListener(this);
 	View.OnClickListener clickListener = new IconClickListener(this);
-	Runnable hideRunnable = new HideRunnable(this);
+	Runnable hideRunnable = new ShowViewAnimationRunnable(this);
 	float volume;
 	Canvas canvasImage1, canvasImage2;
 	private Bitmap sourceBitmap1, sourceBitmap2;
@@ -128,6 +128,8 @@ public class snapNfindFreeActivity extends Activity {
 	// For Analytics
 	HashMap<TrackerType, com.google.android.gms.analytics.u> trackers = new HashMap<TrackerType, com.google.android.gms.analytics.u>();
 
+	// This is the free build: the gallery needs the full version.
+	final boolean fullVersion = false;
 	boolean differenceFound = true;
 	boolean loaded = false;
 	Uri randomUri = null;
@@ -285,15 +287,14 @@ public class snapNfindFreeActivity extends Activity {
 	private int computeSampleSize(int width, int sourceWidth) {
 		int multi = 1;
 
-		// Sources at least as wide as the target, and unreadable files that report width 0, keep
-		// multi at 1. Because the factor only grows as the source gets narrower, it never shrinks
-		// a large image.
-		if (sourceWidth < width) {
+		// Sources no wider than the target, and unreadable files that report width 0, keep multi
+		// at 1, so they are decoded whole.
+		if (sourceWidth > width) {
 			for (int i = 0; i < 10; i++) {
-				// Finds the smallest power of two, 2^(i+1), whose product with sourceWidth reaches
-				// width. For example, width 800 and sourceWidth 300 give 600 < 800 <= 1200, so the
-				// result is 2. Setting i to 1000 ends the loop after the first match.
-				if ((int) Math.pow(2, i) * sourceWidth < width && (int) Math.pow(2, i + 1) * sourceWidth >= width) {
+				// Finds the smallest power of two, 2^(i+1), whose product with width reaches
+				// sourceWidth. For example, width 800 and sourceWidth 4000 give 3200 < 4000 <= 6400,
+				// so the result is 8. Setting i to 1000 ends the loop after the first match.
+				if ((int) Math.pow(2, i) * width < sourceWidth && (int) Math.pow(2, i + 1) * width >= sourceWidth) {
 					multi = (int) Math.pow(2, i + 1);
 					i = 1000;
 				}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the analytics SDK's shared instance (no analytics service can be reached here):
+ * activity starts and stops are logged, and trackers are made from their ids.
+ */
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+public class l {
+	private static l instance;
+	private final Context context;
+
+	private l(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized l a(Context context) {
+		if (instance == null)
+			instance = new l(context.getApplicationContext());
+		return instance;
+	}
+
+	public void a(Activity activity) {
+		Log.i("Analytics", "start " + activity.getClass().getSimpleName());
+	}
+
+	public void c(Activity activity) {
+		Log.i("Analytics", "stop " + activity.getClass().getSimpleName());
+	}
+
+	/** A tracker configured by an xml resource that holds the string ga_trackingId. */
+	public u a(int xmlRes) {
+		String id = null;
+		try (XmlResourceParser parser = context.getResources().getXml(xmlRes)) {
+			for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next())
+				if (event == XmlResourceParser.START_TAG && "ga_trackingId".equals(parser.getAttributeValue(null, "name")))
+					id = parser.nextText();
+		} catch (Exception e) {
+			Log.w("Analytics", "tracker configuration not read", e);
+		}
+		return a(id);
+	}
+
+	public u a(String trackingId) {
+		return new u(trackingId);
+	}
+}

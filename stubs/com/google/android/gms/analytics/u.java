@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the analytics SDK's tracker: it only holds its tracking id.
+ */
+package com.google.android.gms.analytics;
+
+public class u {
+	final String trackingId;
+
+	u(String trackingId) {
+		this.trackingId = trackingId;
+	}
+}
