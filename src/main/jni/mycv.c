@@ -173,21 +173,31 @@ JNIEXPORT jint JNICALL Java_com_calretro_snapnfind_free_mycv_processImage(JNIEnv
 	scaleInto(image1, portrait, width, height);
 	memcpy(image2, image1, sizeof(jint) * (size_t) imageWidth * imageHeight);
 
-	int firstKind = nextRandom() % 3;
-	for (int attempt = 0; attempt < 500 && solutionCount < MAX_DIFFERENCES; attempt++) {
-		int cx = radius + nextRandom() % (imageWidth - 2 * radius);
-		int cy = radius + nextRandom() % (imageHeight - 2 * radius);
-		int apart = 1;
-		for (int k = 0; k < solutionCount && apart; k++)
-			if (abs(cx - solution[k * 2]) <= 2 * half && abs(cy - solution[k * 2 + 1]) <= 2 * half)
-				apart = 0;
-		if (!apart)
-			continue;
-		makeDifference((firstKind + solutionCount) % 3, cx, cy, radius);
-		solution[solutionCount * 2] = cx;
-		solution[solutionCount * 2 + 1] = cy;
-		solutionCount++;
+	/* Random places whose hit squares do not overlap; of several layouts, the fullest is kept. */
+	int places[MAX_DIFFERENCES * 2];
+	for (int layout = 0; layout < 20 && solutionCount < MAX_DIFFERENCES; layout++) {
+		int count = 0;
+		for (int attempt = 0; attempt < 200 && count < MAX_DIFFERENCES; attempt++) {
+			int cx = radius + nextRandom() % (imageWidth - 2 * radius);
+			int cy = radius + nextRandom() % (imageHeight - 2 * radius);
+			int apart = 1;
+			for (int k = 0; k < count && apart; k++)
+				if (abs(cx - places[k * 2]) <= 2 * half && abs(cy - places[k * 2 + 1]) <= 2 * half)
+					apart = 0;
+			if (apart) {
+				places[count * 2] = cx;
+				places[count * 2 + 1] = cy;
+				count++;
+			}
+		}
+		if (count > solutionCount) {
+			memcpy(solution, places, sizeof(int) * 2 * count);
+			solutionCount = count;
+		}
 	}
+	int firstKind = nextRandom() % 3;
+	for (int k = 0; k < solutionCount; k++)
+		makeDifference((firstKind + k) % 3, solution[k * 2], solution[k * 2 + 1], radius);
 	return solutionCount;
 }
 

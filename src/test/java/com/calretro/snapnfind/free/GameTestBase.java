@@ -115,6 +115,14 @@ public abstract class GameTestBase {
 		idle();
 	}
 
+	Intent started() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	boolean played(int sound) {
+		return shadowOf(activity.soundPool).wasResourcePlayed(sound);
+	}
+
 	static Bitmap shown(ImageView v) {
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
