@@ -2,7 +2,7 @@ package com.calretro.snapnfind.free;
 
 /**
  * Runs on the UI thread after an incoming image is processed: shows the gallery and, with the
- * timer on, restarts a full countdown.
+ * timer on, restarts a full countdown for a round with differences.
  */
 class IncomingImageDoneRunnable implements Runnable {
 	final IncomingImageRunnable owner;

@@ -21,6 +21,7 @@ public class FindTest extends GameTestBase {
 		assertTrue(near(shown(activity.galLeftImage).getPixel(miss[0], miss[1]), Color.RED));
 		assertTrue(near(shown(activity.galRightImage).getPixel(miss[0], miss[1]), Color.RED));
 		assertTrue(played(R.raw.wrong));
+		assertEquals(activity.maxHints, shadowOf(activity.vibrator).getMilliseconds());
 		assertTrue(before - activity.progressBar.getProgress() >= activity.requestCode);
 		for (int i = 0; i < activity.processResult; i++) {
 			assertFalse(activity.solved);

@@ -45,7 +45,8 @@ public class SettingsTest extends GameTestBase {
 		assertEquals(View.GONE, activity.settingPage.getVisibility());
 		mainLooper().idleFor(Duration.ofMillis(300));
 		assertTrue("resumed at the new speed", paused - activity.progressBar.getProgress() >= 10);
-		assertFalse("vibration off", shadowOf(activity.vibrator).isVibrating());
+		touchAt(activity.galLeftImage, 10, 10);
+		assertEquals("vibration off", 0, shadowOf(activity.vibrator).getMilliseconds());
 
 		controller.pause().stop().destroy();
 		snapNfindFreeActivity.gameSpeedSelection = 1;
