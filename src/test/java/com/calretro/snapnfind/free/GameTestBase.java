@@ -143,9 +143,9 @@ public abstract class GameTestBase {
 				&& Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
 	}
 
-	/** Whether a circle of the colour is drawn around solution spot i on both images. */
+	/** Whether a circle of the colour is drawn around solution spot i on both images (the stroke's middle is exact). */
 	boolean circled(int i, int color) {
 		int x = activity.solution[i * 2] + activity.marginSmall, y = activity.solution[i * 2 + 1];
-		return near(shown(activity.galLeftImage).getPixel(x, y), color) && near(shown(activity.galRightImage).getPixel(x, y), color);
+		return shown(activity.galLeftImage).getPixel(x, y) == color && shown(activity.galRightImage).getPixel(x, y) == color;
 	}
 }
