@@ -30,6 +30,11 @@ class IncomingImageRunnable implements Runnable {
 			activity.differenceFound = snapNfindFreeActivity.access$2200(activity, imageUri, 0);
 			activity.runOnUiThread(new IncomingImageDoneRunnable(this));
 		} catch (final Exception x) {
+			// An image that cannot be read ends as a round without differences, so the page
+			// still returns and says so.
+			activity.processResult = 0;
+			activity.differenceFound = false;
+			activity.runOnUiThread(new IncomingImageDoneRunnable(this));
 		}
 	}
 }

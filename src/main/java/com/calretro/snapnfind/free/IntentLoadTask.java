@@ -28,6 +28,10 @@ class IntentLoadTask implements Runnable {
             activity.runOnUiThread(new IntentLoadDone(this));
         }
         catch (Exception e) {
+        	// An image that cannot be read ends as a round without differences.
+        	activity.processResult = 0;
+        	activity.differenceFound = false;
+        	activity.runOnUiThread(new IntentLoadDone(this));
         }
 	}
 	

@@ -16,10 +16,14 @@ class RefreshLoadTask implements Runnable {
 			activity.pickRandomImage();
 			activity.differenceFound = true;
 			activity.differenceFound = snapNfindFreeActivity.access$2200(activity, activity.randomUri, 0);
-	        // Any exception skips this call, so the page is not refreshed.
 	        activity.runOnUiThread(new RefreshLoadDone(this));	 		   
         }
         catch (Exception e) {
+        	// A folder without images, or an image that cannot be read, ends as a round without
+        	// differences, so the page is still refreshed.
+        	activity.processResult = 0;
+        	activity.differenceFound = false;
+        	activity.runOnUiThread(new RefreshLoadDone(this));
         }
 	}
 }

@@ -16,12 +16,13 @@ class ShareImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// If saving fails the exception is swallowed and the progress dialog is never dismissed.
 		try {
 			owner.activity.saveResultImage();
 			owner.activity.savedToMedia = false;
 			owner.activity.runOnUiThread(new ShareReadyRunnable(this, progressDialog));
 		} catch (final Exception x) {
+			// Saving failed: the dialog (dismissable from any thread) still closes.
+			progressDialog.dismiss();
 		}
 	}
 }

@@ -568,11 +568,9 @@ public class snapNfindFreeActivity extends Activity {
 		d.draw(canvas2);
 
 		// Any I/O failure here leaves savedPath pointing at a file that may be missing or partial.
-		try {
-			FileOutputStream fos = new FileOutputStream(savedPath);
+		try (FileOutputStream fos = new FileOutputStream(savedPath)) {
 			imageBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -625,28 +623,34 @@ public class snapNfindFreeActivity extends Activity {
 		// selectedFolder already carries the SQL LIKE wildcards, so this selects every image whose
 		// stored path contains the folder name.
 		Cursor cursor = getContentResolver().query(uri, projection, "_data like ? ", new String[] { selectedFolder }, null);
-		int count = cursor.getCount();
-		random = new Random();
-		int value = random.nextInt();
-		// Folds a negative random value to positive before the modulo. Integer.MIN_VALUE stays
-		// negative after negation, and a count of 0 throws ArithmeticException, so an empty match
-		// set is not handled here.
-		int position = (value < 0 ? value * -1 : value) % count;
-		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-		cursor.moveToPosition(position);
-		int id = cursor.getInt(columnIndex);
-		randomUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-		cursor.close();
+		try {
+			int count = cursor.getCount();
+			random = new Random();
+			int value = random.nextInt();
+			// Folds a negative random value to positive before the modulo. Integer.MIN_VALUE stays
+			// negative after negation, and a count of 0 throws ArithmeticException, which the
+			// caller takes as a round without differences; the cursor is closed either way.
+			int position = (value < 0 ? value * -1 : value) % count;
+			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+			cursor.moveToPosition(position);
+			int id = cursor.getInt(columnIndex);
+			randomUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public String getPathFromUri(Uri uri) {
 		String path;
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		path = cursor.getString(columnIndex);
-		cursor.close();
+		try {
+			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			path = cursor.getString(columnIndex);
+		} finally {
+			cursor.close();
+		}
 		return path;
 	}
 
@@ -1195,6 +1199,7 @@ public class snapNfindFreeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		soundPool.release();
 		super.onDestroy();
 	}
 

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Choosing a folder, taking a photo and the gallery of the full version. */
 public class PickTest extends GameTestBase {
@@ -75,5 +76,11 @@ public class PickTest extends GameTestBase {
 		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(addImage("Pictures", 640, 400)));
 		awaitLoad();
 		assertTrue(activity.processResult > 0);
+		// an image that cannot be read ends the next round without differences
+		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://other.app.files/picture.png")));
+		awaitLoad();
+		assertTrue(runTasks(200));
+		assertEquals(activity.getString(R.string.nodifference), ShadowToast.getTextOfLatestToast());
+		assertNull("the last round is not revealed again", shown(activity.galLeftImage));
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PlayTest extends GameTestBase {
 	/** The two images differ within the circle radius of each solution spot, and nowhere else. */
@@ -62,6 +63,17 @@ public class PlayTest extends GameTestBase {
 	public void smallPictureIsDecodedWhole() throws Exception {
 		playRound(300, 200);
 		assertEquals(activity.gridHeight, shown(activity.galLeftImage).getHeight());
+	}
+
+	@Test
+	public void folderWithoutImagesEndsRoundWithoutDifferences() throws Exception {
+		playRound(640, 400);
+		snapNfindFreeActivity.selectedFolder = "%Emptied%";
+		click(R.id.iv_selplay);
+		awaitLoad();
+		assertTrue(runTasks(200));
+		assertEquals(activity.getString(R.string.nodifference), ShadowToast.getTextOfLatestToast());
+		assertNull("the last round is not revealed again", shown(activity.galLeftImage));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.calretro.snapnfind.free;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.view.View;
 import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends GameTestBase {
@@ -61,6 +63,19 @@ public class ShareTest extends GameTestBase {
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(activity.sharedUri, scan.getData());
+	}
+
+	@Test
+	public void failedSaveStillClosesTheWaitDialog() throws Exception {
+		playRound(16, 16);
+		assertTrue(runTasks(200));
+		click(R.id.iv_gal_share);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && wait.isShowing(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertFalse(wait.isShowing());
 	}
 
 	@Test

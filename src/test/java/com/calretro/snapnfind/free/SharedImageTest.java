@@ -32,4 +32,11 @@ public class SharedImageTest extends GameTestBase {
 		assertEquals(View.VISIBLE, activity.completeLayout.getVisibility());
 		assertTrue(activity.progressBar.isStopped());
 	}
+
+	@Test
+	public void unreadableSharedImageSaysSo() throws Exception {
+		startWithSharedImage(Uri.parse("content://other.app.files/picture.png"));
+		assertTrue(runTasks(200));
+		assertEquals(activity.getString(R.string.nodifference), ShadowToast.getTextOfLatestToast());
+	}
 }
