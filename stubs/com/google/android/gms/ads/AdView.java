@@ -15,7 +15,7 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
-	public void a(f_2 request) {
+	public void loadAd(AdRequest request) {
 		Log.i("AdView", "banner requested, nothing loaded");
 	}
 }

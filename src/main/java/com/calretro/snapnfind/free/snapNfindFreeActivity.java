@@ -35,9 +35,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,7 +128,7 @@ public class snapNfindFreeActivity extends Activity {
 	private int settingIconDp = 48, shareIconDp = 72;
 
 	// For Analytics
-	HashMap<TrackerType, com.google.android.gms.analytics.u> trackers = new HashMap<TrackerType, com.google.android.gms.analytics.u>();
+	HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 
 	// This is the free build: the gallery needs the full version.
 	final boolean fullVersion = false;
@@ -859,8 +861,8 @@ public class snapNfindFreeActivity extends Activity {
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 		// Starts an ad request, then stores the ad height, which is subtracted from every page
 		// height below.
-		adView.a(new f_2().a());
-		adHeight = g_2.g.a(this);
+		adView.loadAd(new AdRequest.Builder().build());
+		adHeight = AdSize.BANNER.getHeightInPixels(this);
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -1235,7 +1237,7 @@ public class snapNfindFreeActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.android.gms.analytics.l.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
@@ -1245,21 +1247,21 @@ public class snapNfindFreeActivity extends Activity {
 				progressBar.setStopped(true);
 		}
 		super.onStop();
-		com.google.android.gms.analytics.l.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
 	/**
 	 * Creates each tracker lazily and at most once per type. The method is synchronized so that
 	 * concurrent callers share the same instance.
 	 */
-	synchronized com.google.android.gms.analytics.u getTracker(TrackerType trackerId) {
+	synchronized Tracker getTracker(TrackerType trackerId) {
 		if (!trackers.containsKey(trackerId)) {
 
-			com.google.android.gms.analytics.l analytics = com.google.android.gms.analytics.l.a((Context) this);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			// Any type other than app or global falls through to the ecommerce tracker.
-			com.google.android.gms.analytics.u t = (trackerId == TrackerType.APP_TRACKER) ? analytics.a(R.xml.app_tracker)
-					: (trackerId == TrackerType.GLOBAL_TRACKER) ? analytics.a("UA-00000000-0") : analytics
-							.a(R.xml.ecommerce_tracker);
+			Tracker t = (trackerId == TrackerType.APP_TRACKER) ? analytics.newTracker(R.xml.app_tracker)
+					: (trackerId == TrackerType.GLOBAL_TRACKER) ? analytics.newTracker("UA-00000000-0") : analytics
+							.newTracker(R.xml.ecommerce_tracker);
 			trackers.put(trackerId, t);
 
 		}

@@ -3,10 +3,10 @@
  */
 package com.google.android.gms.analytics;
 
-public class u {
+public class Tracker {
 	final String trackingId;
 
-	u(String trackingId) {
+	Tracker(String trackingId) {
 		this.trackingId = trackingId;
 	}
 }

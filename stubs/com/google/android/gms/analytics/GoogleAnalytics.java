@@ -9,30 +9,30 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-public class l {
-	private static l instance;
+public class GoogleAnalytics {
+	private static GoogleAnalytics instance;
 	private final Context context;
 
-	private l(Context context) {
+	private GoogleAnalytics(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized l a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null)
-			instance = new l(context.getApplicationContext());
+			instance = new GoogleAnalytics(context.getApplicationContext());
 		return instance;
 	}
 
-	public void a(Activity activity) {
+	public void reportActivityStart(Activity activity) {
 		Log.i("Analytics", "start " + activity.getClass().getSimpleName());
 	}
 
-	public void c(Activity activity) {
+	public void reportActivityStop(Activity activity) {
 		Log.i("Analytics", "stop " + activity.getClass().getSimpleName());
 	}
 
 	/** A tracker configured by an xml resource that holds the string ga_trackingId. */
-	public u a(int xmlRes) {
+	public Tracker newTracker(int xmlRes) {
 		String id = null;
 		try (XmlResourceParser parser = context.getResources().getXml(xmlRes)) {
 			for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next())
@@ -41,10 +41,10 @@ public class l {
 		} catch (Exception e) {
 			Log.w("Analytics", "tracker configuration not read", e);
 		}
-		return a(id);
+		return newTracker(id);
 	}
 
-	public u a(String trackingId) {
-		return new u(trackingId);
+	public Tracker newTracker(String trackingId) {
+		return new Tracker(trackingId);
 	}
 }
