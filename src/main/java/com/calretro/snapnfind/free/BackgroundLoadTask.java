@@ -18,7 +18,7 @@ class BackgroundLoadTask implements Runnable {
         	// countdown.
         	activity.extraFlag = activity.progressBar.getMax();
     		activity.differenceFound = true;
-    		activity.differenceFound = snapNfindFreeActivity.access$2200(activity, null, 1);
+    		activity.differenceFound = activity.startProcessing(null, 1);
             activity.runOnUiThread(new BackgroundLoadDone(this));	
         }
         catch (Exception e) {

@@ -28,8 +28,8 @@ class GameTouchListener implements OnTouchListener {
 
 				boolean found = false;
 				// Touch coordinates are mapped into the image space that solution uses.
-				int clickX = snapNfindFreeActivity.access$1600(activity, event.getX());
-				int clickY = snapNfindFreeActivity.access$2300(activity, event.getY());
+				int clickX = activity.toScreenX(event.getX());
+				int clickY = activity.toScreenY(event.getY());
 
 				for(int i=0; i<activity.processResult; i++){
 					if(!activity.foundFlags[i]){

@@ -251,7 +251,7 @@ class IconClickListener implements View.OnClickListener {
 				// Cycles 0, 1, 2, 0; the settings page maps these to speed1..speed3, so adding a
 				// speed needs both places changed.
 				snapNfindFreeActivity.gameSpeedSelection %= 3;
-				snapNfindFreeActivity.access$1900(activity,
+				activity.setSpeedIcon(
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 			}
@@ -265,7 +265,7 @@ class IconClickListener implements View.OnClickListener {
 			}
 			if (snapNfindFreeActivity.timerOn) {
 				snapNfindFreeActivity.timerOn = false;
-				snapNfindFreeActivity.access$1900(activity,
+				activity.setSpeedIcon(
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 				activity.timerIcon.setImageResource(R.drawable.timer_off);
@@ -275,7 +275,7 @@ class IconClickListener implements View.OnClickListener {
 				activity.progressBar.setProgress(0);
 			} else {
 				snapNfindFreeActivity.timerOn = true;
-				snapNfindFreeActivity.access$1900(activity,
+				activity.setSpeedIcon(
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 				activity.timerIcon.setImageResource(R.drawable.timer_on);

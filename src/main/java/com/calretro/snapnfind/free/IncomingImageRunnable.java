@@ -27,7 +27,7 @@ class IncomingImageRunnable implements Runnable {
 					.getParcelableExtra(Intent.EXTRA_STREAM);
 			// differenceFound is replaced with the result of processing, so it ends false when
 			// processing fails, as with the other load tasks.
-			activity.differenceFound = snapNfindFreeActivity.access$2200(activity, imageUri, 0);
+			activity.differenceFound = activity.startProcessing(imageUri, 0);
 			activity.runOnUiThread(new IncomingImageDoneRunnable(this));
 		} catch (final Exception x) {
 			// An image that cannot be read ends as a round without differences, so the page

@@ -24,7 +24,7 @@ class IntentLoadTask implements Runnable {
     		activity.differenceFound = true;
     		// The flag is set true first, so it reads true until processing returns its result;
     		// mode 0 is also used for random images.
-    		activity.differenceFound = snapNfindFreeActivity.access$2200(activity, intent.getData(), 0);
+    		activity.differenceFound = activity.startProcessing(intent.getData(), 0);
             activity.runOnUiThread(new IntentLoadDone(this));
         }
         catch (Exception e) {

@@ -15,7 +15,7 @@ class RefreshLoadTask implements Runnable {
 			// Sets randomUri, which the next call reads, so it must come first.
 			activity.pickRandomImage();
 			activity.differenceFound = true;
-			activity.differenceFound = snapNfindFreeActivity.access$2200(activity, activity.randomUri, 0);
+			activity.differenceFound = activity.startProcessing(activity.randomUri, 0);
 	        activity.runOnUiThread(new RefreshLoadDone(this));	 		   
         }
         catch (Exception e) {

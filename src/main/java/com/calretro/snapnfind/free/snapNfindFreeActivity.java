@@ -173,7 +173,7 @@ public class snapNfindFreeActivity extends Activity {
 	// startProcessing()
 	// ******
 
-	private boolean startProcessing(Uri uri, int galleryType) {
+	boolean startProcessing(Uri uri, int galleryType) {
 		boolean suc = false;
 		completeLayout.setVisibility(View.GONE);
 		selectedUri = uri;
@@ -215,28 +215,16 @@ public class snapNfindFreeActivity extends Activity {
 		return suc;
 	}
 
-	static boolean access$2200(snapNfindFreeActivity activity, Uri uri, int galleryType) {
-		return activity.startProcessing(uri, galleryType);
-	}
-
 	/**
 	 * Maps a view coordinate into bitmap pixels using the scale and offset set by startProcessing.
 	 * It must not run before a successful startProcessing call.
 	 */
-	private int toScreenX(float canvasX) {
+	int toScreenX(float canvasX) {
 		return (int) (canvasX * scale) - offsetX;
 	}
 
-	static int access$1600(snapNfindFreeActivity activity, float canvasX) {
-		return activity.toScreenX(canvasX);
-	}
-
-	private int toScreenY(float canvasY) {
+	int toScreenY(float canvasY) {
 		return (int) (canvasY * scale) - offsetY;
-	}
-
-	static int access$2300(snapNfindFreeActivity activity, float canvasY) {
-		return activity.toScreenY(canvasY);
 	}
 
 	private Uri selectedUri = null;
@@ -432,7 +420,7 @@ public class snapNfindFreeActivity extends Activity {
 		}
 	}
 
-	private void setSpeedIcon(int code, boolean isgl) {
+	void setSpeedIcon(int code, boolean isgl) {
 		switch (code) {
 		case 0:
 			if (isgl)
@@ -456,10 +444,6 @@ public class snapNfindFreeActivity extends Activity {
 			progressBar.setInterval(speedValues[2]);
 			break;
 		}
-	}
-
-	static void access$1900(snapNfindFreeActivity activity, int code, boolean isgl) {
-		activity.setSpeedIcon(code, isgl);
 	}
 
 	final void updateCandies() {
