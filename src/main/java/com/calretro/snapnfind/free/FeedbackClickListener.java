@@ -9,40 +9,40 @@ import android.view.View;
  * intent.
  */
 class FeedbackClickListener implements View.OnClickListener {
-	final IconClickListener activity;
+	final IconClickListener owner;
 
-	FeedbackClickListener(final IconClickListener activity) {
-		this.activity = activity;
+	FeedbackClickListener(final IconClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(final View v) {
 		if (snapNfindFreeActivity.speakerOn) {
-			activity.activity.volume = activity.activity.audioManager
+			owner.activity.volume = owner.activity.audioManager
 					.getStreamVolume(AudioManager.STREAM_SYSTEM);
-			activity.activity.soundPool.play(activity.activity.clickSoundId,
-					activity.activity.volume, activity.activity.volume, 1, 0,
+			owner.activity.soundPool.play(owner.activity.clickSoundId,
+					owner.activity.volume, owner.activity.volume, 1, 0,
 					1.0f);
 		}
 		// Both arrays must keep the same order, because the index tapped in subjectArray picks the
 		// subject at that index.
 		final CharSequence[] subjectArray = {
-				activity.activity.getString(R.string.email_bugreport),
-				activity.activity.getString(R.string.email_newfeature),
-				activity.activity.getString(R.string.email_others) };
+				owner.activity.getString(R.string.email_bugreport),
+				owner.activity.getString(R.string.email_newfeature),
+				owner.activity.getString(R.string.email_others) };
 		// Each subject is "<topic>: <app name>", for example "Bug report: Snap N Find" if those
 		// were the strings.
 		final CharSequence[] subjects = {
 				String.format("%s: %s",
-						activity.activity.getString(R.string.email_bugreport),
-						activity.activity.getString(R.string.app_name)),
+						owner.activity.getString(R.string.email_bugreport),
+						owner.activity.getString(R.string.app_name)),
 				String.format("%s: %s",
-						activity.activity.getString(R.string.email_newfeature),
-						activity.activity.getString(R.string.app_name)),
+						owner.activity.getString(R.string.email_newfeature),
+						owner.activity.getString(R.string.app_name)),
 				String.format("%s: %s",
-						activity.activity.getString(R.string.email_others),
-						activity.activity.getString(R.string.app_name)) };
-		new AlertDialog.Builder(activity.activity)
+						owner.activity.getString(R.string.email_others),
+						owner.activity.getString(R.string.app_name)) };
+		new AlertDialog.Builder(owner.activity)
 				.setTitle(R.string.email_subject)
 				.setItems(subjectArray, new FeedbackItemClickListener(this, subjects))
 				.show();

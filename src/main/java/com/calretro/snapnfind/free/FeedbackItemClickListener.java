@@ -19,10 +19,10 @@ class FeedbackItemClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int item) {
 		if (snapNfindFreeActivity.speakerOn) {
-			parent.activity.activity.volume = parent.activity.activity.audioManager
+			parent.owner.activity.volume = parent.owner.activity.audioManager
 					.getStreamVolume(AudioManager.STREAM_SYSTEM);
-			parent.activity.activity.soundPool.play(parent.activity.activity.clickSoundId,
-					parent.activity.activity.volume, parent.activity.activity.volume, 1, 0,
+			parent.owner.activity.soundPool.play(parent.owner.activity.clickSoundId,
+					parent.owner.activity.volume, parent.owner.activity.volume, 1, 0,
 					1.0f);
 		}
 		final Intent intent = new Intent(
@@ -32,6 +32,6 @@ class FeedbackItemClickListener implements DialogInterface.OnClickListener {
 				new String[] { "feedback@mail.example" });
 		// item is the position tapped in the list, which has exactly as many entries as subjects.
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjects[item]);
-		parent.activity.activity.startActivity(intent);
+		parent.owner.activity.startActivity(intent);
 	}
 }
