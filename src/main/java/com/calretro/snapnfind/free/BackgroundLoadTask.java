@@ -14,9 +14,9 @@ class BackgroundLoadTask implements Runnable {
 	@Override
 	public void run() {
         try {
-        	// The full time is parked in extraFlag, so a later timer toggle restores a complete
+        	// The full time is parked in parkedTime, so a later timer toggle restores a complete
         	// countdown.
-        	activity.extraFlag = activity.progressBar.getMax();
+        	activity.parkedTime = activity.progressBar.getMax();
     		activity.differenceFound = true;
     		activity.differenceFound = activity.startProcessing(null, 1);
             activity.runOnUiThread(new BackgroundLoadDone(this));	

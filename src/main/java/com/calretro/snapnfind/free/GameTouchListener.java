@@ -24,7 +24,7 @@ class GameTouchListener implements OnTouchListener {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			if(!activity.solved && activity.pageState == 1){
 				if(snapNfindFreeActivity.vibratorOn)
-					activity.vibrator.vibrate(activity.maxHints);
+					activity.vibrator.vibrate(activity.vibrationMillis);
 
 				boolean found = false;
 				// Touch coordinates are mapped into the image space that solution uses.
@@ -33,12 +33,12 @@ class GameTouchListener implements OnTouchListener {
 
 				for(int i=0; i<activity.processResult; i++){
 					if(!activity.foundFlags[i]){
-						// A hit is a square of half-side marginLarge around the spot, wider than
-						// the drawn circle of radius marginSmall.
-						if(activity.solution[i * 2] - activity.marginLarge <= clickX &&
-								clickX <= activity.solution[i * 2] + activity.marginLarge &&
-								activity.solution[i * 2 + 1] - activity.marginLarge <= clickY &&
-								clickY <= activity.solution[i * 2 + 1] + activity.marginLarge){
+						// A hit is a square of half-side hitHalfSize around the spot, wider than
+						// the drawn circle of radius circleRadius.
+						if(activity.solution[i * 2] - activity.hitHalfSize <= clickX &&
+								clickX <= activity.solution[i * 2] + activity.hitHalfSize &&
+								activity.solution[i * 2 + 1] - activity.hitHalfSize <= clickY &&
+								clickY <= activity.solution[i * 2 + 1] + activity.hitHalfSize){
 							// Marks are drawn on both canvases so left and right images stay in
 							// step.
 							Paint paint = new Paint();
@@ -46,15 +46,15 @@ class GameTouchListener implements OnTouchListener {
 							paint.setStrokeWidth(6.0f);
 							paint.setAntiAlias(true);
 							paint.setColor(Color.GREEN);
-							activity.canvasImage1.drawCircle(activity.solution[i * 2], activity.solution[i * 2 + 1], activity.marginSmall, paint);
-							activity.canvasImage2.drawCircle(activity.solution[i * 2], activity.solution[i * 2 + 1], activity.marginSmall, paint);
+							activity.canvasImage1.drawCircle(activity.solution[i * 2], activity.solution[i * 2 + 1], activity.circleRadius, paint);
+							activity.canvasImage2.drawCircle(activity.solution[i * 2], activity.solution[i * 2 + 1], activity.circleRadius, paint);
 							activity.galLeftImage.setImageBitmap(activity.displayBitmap1);
 							activity.galRightImage.setImageBitmap(activity.displayBitmap2);
 							if(snapNfindFreeActivity.speakerOn){
 								activity.volume = activity.audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);	
 								// The sound depends on how many spots were found before this tap;
 								// from the sixth on no sound plays.
-								switch(activity.hintIndex){
+								switch(activity.foundCount){
 								case 0:
 									activity.soundPool.play(activity.firstSoundId, activity.volume, activity.volume, 1, 0, 1);
 									break;
@@ -74,14 +74,14 @@ class GameTouchListener implements OnTouchListener {
 							}
 							
 							activity.foundFlags[i] = true;
-							activity.hintIndex++;
+							activity.foundCount++;
 							found = true;
 							// Ends the loop so a tap inside two overlapping areas counts only one
 							// spot.
 							i = activity.processResult;
 							// The last spot found stops the timer and schedules the hide after 300
 							// ms.
-							if(activity.hintIndex == activity.processResult){
+							if(activity.foundCount == activity.processResult){
 								activity.solved = true;
 								if(snapNfindFreeActivity.timerOn)
 									activity.progressBar.setStopped(true);
@@ -91,17 +91,17 @@ class GameTouchListener implements OnTouchListener {
 
 					}
 				}			
-				// A miss draws a red X of half-size marginMedium at the tap.
+				// A miss draws a red X of half-size crossHalfSize at the tap.
 				if(!found){
 					Paint paint = new Paint();
 					paint.setStyle(Style.STROKE);
 					paint.setStrokeWidth(8.0f);
 					paint.setAntiAlias(true);
 					paint.setColor(Color.RED);
-					activity.canvasImage1.drawLine(clickX - activity.marginMedium, clickY - activity.marginMedium, clickX + activity.marginMedium, clickY + activity.marginMedium, paint);
-					activity.canvasImage1.drawLine(clickX + activity.marginMedium, clickY - activity.marginMedium, clickX - activity.marginMedium, clickY + activity.marginMedium, paint);
-					activity.canvasImage2.drawLine(clickX - activity.marginMedium, clickY - activity.marginMedium, clickX + activity.marginMedium, clickY + activity.marginMedium, paint);
-					activity.canvasImage2.drawLine(clickX + activity.marginMedium, clickY - activity.marginMedium, clickX - activity.marginMedium, clickY + activity.marginMedium, paint);
+					activity.canvasImage1.drawLine(clickX - activity.crossHalfSize, clickY - activity.crossHalfSize, clickX + activity.crossHalfSize, clickY + activity.crossHalfSize, paint);
+					activity.canvasImage1.drawLine(clickX + activity.crossHalfSize, clickY - activity.crossHalfSize, clickX - activity.crossHalfSize, clickY + activity.crossHalfSize, paint);
+					activity.canvasImage2.drawLine(clickX - activity.crossHalfSize, clickY - activity.crossHalfSize, clickX + activity.crossHalfSize, clickY + activity.crossHalfSize, paint);
+					activity.canvasImage2.drawLine(clickX + activity.crossHalfSize, clickY - activity.crossHalfSize, clickX - activity.crossHalfSize, clickY + activity.crossHalfSize, paint);
 					activity.galLeftImage.setImageBitmap(activity.displayBitmap1);
 					activity.galRightImage.setImageBitmap(activity.displayBitmap2);
 					if(snapNfindFreeActivity.speakerOn){
@@ -109,10 +109,10 @@ class GameTouchListener implements OnTouchListener {
 						activity.soundPool.play(activity.wrongSoundId, activity.volume, activity.volume, 1, 0, 1);
 					}
 					if(snapNfindFreeActivity.timerOn){
-						// A miss costs requestCode progress steps; the fallback to 0 keeps the
+						// A miss costs missPenalty progress steps; the fallback to 0 keeps the
 						// value in range, since setProgress would ignore a negative one.
-						if(activity.progressBar.getProgress() > activity.requestCode)
-							activity.progressBar.setProgress(activity.progressBar.getProgress() - activity.requestCode);
+						if(activity.progressBar.getProgress() > activity.missPenalty)
+							activity.progressBar.setProgress(activity.progressBar.getProgress() - activity.missPenalty);
 						else
 							activity.progressBar.setProgress(0);
 					}

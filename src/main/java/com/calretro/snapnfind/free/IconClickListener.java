@@ -269,9 +269,9 @@ class IconClickListener implements View.OnClickListener {
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 				activity.timerIcon.setImageResource(R.drawable.timer_off);
-				// The remaining time is parked in extraFlag and the bar zeroed; switching the
+				// The remaining time is parked in parkedTime and the bar zeroed; switching the
 				// timer back on restores exactly that value.
-				activity.extraFlag = activity.progressBar.getProgress();
+				activity.parkedTime = activity.progressBar.getProgress();
 				activity.progressBar.setProgress(0);
 			} else {
 				snapNfindFreeActivity.timerOn = true;
@@ -279,7 +279,7 @@ class IconClickListener implements View.OnClickListener {
 						snapNfindFreeActivity.gameSpeedSelection,
 						snapNfindFreeActivity.timerOn);
 				activity.timerIcon.setImageResource(R.drawable.timer_on);
-				activity.progressBar.setProgress(activity.extraFlag);
+				activity.progressBar.setProgress(activity.parkedTime);
 			}
 			break;
 		case R.id.iv_share_email:
@@ -516,7 +516,7 @@ class IconClickListener implements View.OnClickListener {
 			// unsolved, the gallery page is shown and unfound differences remain.
 			if (activity.candyStage > 0 && !activity.solved
 					&& activity.pageState == 1
-					&& activity.processResult > activity.hintIndex) {
+					&& activity.processResult > activity.foundCount) {
 				activity.candyStage--;
 				activity.updateCandies();
 				// circle the first difference not found yet
@@ -532,11 +532,11 @@ class IconClickListener implements View.OnClickListener {
 						activity.canvasImage1.drawCircle(
 								activity.solution[k * 2],
 								activity.solution[k * 2 + 1],
-								activity.marginSmall, paint);
+								activity.circleRadius, paint);
 						activity.canvasImage2.drawCircle(
 								activity.solution[k * 2],
 								activity.solution[k * 2 + 1],
-								activity.marginSmall, paint);
+								activity.circleRadius, paint);
 						activity.galLeftImage
 								.setImageBitmap(activity.displayBitmap1);
 						activity.galRightImage
@@ -548,13 +548,13 @@ class IconClickListener implements View.OnClickListener {
 									activity.volume, activity.volume, 1, 0,
 									1.0f);
 						}
-						// A hinted difference counts as found, so hintIndex tracks found plus
+						// A hinted difference counts as found, so foundCount tracks found plus
 						// hinted and may reach processResult.
 						activity.foundFlags[k] = true;
-						activity.hintIndex++;
+						activity.foundCount++;
 						// Setting k to the bound ends the loop after one hint per tap.
 						k = activity.processResult;
-						if (activity.hintIndex == activity.processResult) {
+						if (activity.foundCount == activity.processResult) {
 							activity.solved = true;
 							if (snapNfindFreeActivity.timerOn) {
 								activity.progressBar.setStopped(true);

@@ -19,9 +19,9 @@ class IncomingImageRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// extraFlag is reset to the full time so a later timer toggle restores a complete
+			// parkedTime is reset to the full time so a later timer toggle restores a complete
 			// countdown.
-			activity.extraFlag = activity.progressBar.getMax();
+			activity.parkedTime = activity.progressBar.getMax();
 			activity.differenceFound = true;
 			final Uri imageUri = (Uri) intent
 					.getParcelableExtra(Intent.EXTRA_STREAM);

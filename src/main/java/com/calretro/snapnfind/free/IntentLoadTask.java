@@ -19,7 +19,7 @@ class IntentLoadTask implements Runnable {
 	@Override
 	public void run() {
         try {
-        	activity.extraFlag = activity.progressBar.getMax();
+        	activity.parkedTime = activity.progressBar.getMax();
     		activity.candyStage = 3;
     		activity.differenceFound = true;
     		// The flag is set true first, so it reads true until processing returns its result;

@@ -11,7 +11,7 @@ class RefreshLoadTask implements Runnable {
 	@Override
 	public void run() {
         try {
-			activity.extraFlag = activity.progressBar.getMax();
+			activity.parkedTime = activity.progressBar.getMax();
 			// Sets randomUri, which the next call reads, so it must come first.
 			activity.pickRandomImage();
 			activity.differenceFound = true;

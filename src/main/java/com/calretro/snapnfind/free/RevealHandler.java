@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Reveals differences one per message: timerTick walks the solution slots, drawing an orange
+ * Reveals differences one per message: revealIndex walks the solution slots, drawing an orange
  * circle on each one not yet found.
  */
 class RevealHandler extends Handler {
@@ -20,7 +20,7 @@ class RevealHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if(activity.timerTick < activity.processResult && !activity.foundFlags[activity.timerTick])
+		if(activity.revealIndex < activity.processResult && !activity.foundFlags[activity.revealIndex])
 		{
 			Paint paint = new Paint();
 			paint.setStyle(Style.STROKE);
@@ -28,32 +28,32 @@ class RevealHandler extends Handler {
 			paint.setAntiAlias(true);
 			paint.setARGB(255, 255, 128, 0);
 			// Solution holds x,y pairs, so slot n sits at indices 2n and 2n+1.
-			activity.canvasImage1.drawCircle(activity.solution[activity.timerTick * 2], activity.solution[activity.timerTick * 2 + 1], activity.marginSmall, paint);
-			activity.canvasImage2.drawCircle(activity.solution[activity.timerTick * 2], activity.solution[activity.timerTick * 2 + 1], activity.marginSmall, paint);
+			activity.canvasImage1.drawCircle(activity.solution[activity.revealIndex * 2], activity.solution[activity.revealIndex * 2 + 1], activity.circleRadius, paint);
+			activity.canvasImage2.drawCircle(activity.solution[activity.revealIndex * 2], activity.solution[activity.revealIndex * 2 + 1], activity.circleRadius, paint);
 			activity.galLeftImage.setImageBitmap(activity.displayBitmap1);
 			activity.galRightImage.setImageBitmap(activity.displayBitmap2);
 			float volume = ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_SYSTEM);
 			if(snapNfindFreeActivity.speakerOn)
 				activity.soundPool.play(activity.hintSoundId, volume, volume, 1, 0, 1);
-			activity.foundFlags[activity.timerTick] = true;
-			activity.hintIndex++;
-			// hintIndex counts found plus revealed spots; equal to processResult means every spot
+			activity.foundFlags[activity.revealIndex] = true;
+			activity.foundCount++;
+			// foundCount counts found plus revealed spots; equal to processResult means every spot
 			// is marked.
-			if(activity.hintIndex == activity.processResult){
-				activity.timerTick = 0;
+			if(activity.foundCount == activity.processResult){
+				activity.revealIndex = 0;
 				activity.solved = true;
 				activity.progressBar.setStopped(true);
 				activity.delayHandler.postDelayed(activity.hideRunnable, 300);
 			}
 			else{
-				activity.timerTick++;
+				activity.revealIndex++;
 				// 300 ms between reveals so each circle and sound is seen separately.
 				activity.uiHandler.sendEmptyMessageDelayed(0, 300);
 			}
 		}
-		else if(activity.timerTick < activity.processResult){
+		else if(activity.revealIndex < activity.processResult){
 			// Already-found slots are skipped at once with no delay.
-			activity.timerTick++;
+			activity.revealIndex++;
 			activity.uiHandler.sendEmptyMessageDelayed(0, 0);
 		}
 	}

@@ -65,7 +65,7 @@ public class snapNfindFreeActivity extends Activity {
 	Uri sharedUri;
 
 	private float density;
-	int marginSmall, marginMedium, marginLarge;
+	int circleRadius, crossHalfSize, hitHalfSize;
 
 	private double scale;
 	private int offsetX, offsetY;
@@ -85,17 +85,17 @@ public class snapNfindFreeActivity extends Activity {
 	Handler timerHandler = new CountdownHandler(this);
 	Handler uiHandler = new RevealHandler(this);
 	Handler delayHandler = new Handler();
-	int timerTick = 0;
+	int revealIndex = 0;
 
 	private String cameraPath = null;
 	String savedPath = null;
-	int requestCode = 100;
+	int missPenalty = 100;
 
 	boolean solved = false;
 	int processResult = -1;
 	boolean[] foundFlags = new boolean[5];
-	int maxHints = 20;
-	int hintIndex, extraFlag;
+	int vibrationMillis = 20;
+	int foundCount, parkedTime;
 
 	private int imageBoxWidth, imageBoxHeight;
 	private LinearLayout galMargin1, galMargin2, galMargin3;
@@ -187,8 +187,8 @@ public class snapNfindFreeActivity extends Activity {
 			loadImage2();
 			solution = imageProcessor.getSolution();
 
-			hintIndex = 0;
-			timerTick = 0;
+			foundCount = 0;
+			revealIndex = 0;
 			// Clears the five found-difference slots for the new round.
 			for (int i = 0; i < 5; i++)
 				foundFlags[i] = false;
@@ -420,24 +420,24 @@ public class snapNfindFreeActivity extends Activity {
 		}
 	}
 
-	void setSpeedIcon(int code, boolean isgl) {
+	void setSpeedIcon(int code, boolean enabled) {
 		switch (code) {
 		case 0:
-			if (isgl)
+			if (enabled)
 				speedIcon.setImageResource(R.drawable.speed1);
 			else
 				speedIcon.setImageResource(R.drawable.speed1_disabled);
 			progressBar.setInterval(speedValues[0]);
 			break;
 		case 1:
-			if (isgl)
+			if (enabled)
 				speedIcon.setImageResource(R.drawable.speed2);
 			else
 				speedIcon.setImageResource(R.drawable.speed2_disabled);
 			progressBar.setInterval(speedValues[1]);
 			break;
 		case 2:
-			if (isgl)
+			if (enabled)
 				speedIcon.setImageResource(R.drawable.speed3);
 			else
 				speedIcon.setImageResource(R.drawable.speed3_disabled);
@@ -881,23 +881,23 @@ public class snapNfindFreeActivity extends Activity {
 		pageState = 0;
 		showPage();
 
-		int margin1dp = (int) (density * 5);
-		int margin10dp = (int) (density * 20);
-		int margin20dp = (int) ((density * 20) + (density * 20));
+		int margin5dp = (int) (density * 5);
+		int margin20dp = (int) (density * 20);
+		int margin40dp = (int) ((density * 20) + (density * 20));
 		int progressBarHeight = (int) (78 * density);
 		int mainPageHeight = screenHeight - adHeight - bottomBarHeight - progressBarHeight;
 		// The game area is the screen minus the ad, the bottom bar, and the margins above, between
 		// and below the images. Each image box gets half of what remains.
-		int selectGalleryPageHeight = screenHeight - adHeight - bottomBarHeight - margin10dp - margin20dp - margin1dp * 2;
+		int selectGalleryPageHeight = screenHeight - adHeight - bottomBarHeight - margin20dp - margin40dp - margin5dp * 2;
 		imageBoxHeight = (int) (selectGalleryPageHeight * 0.5);
 		imageBoxWidth = screenWidth;
 		gridHeight = imageBoxHeight;
 		gridWidth = imageBoxWidth;
 
-		// The margins are fixed fractions of the grid width, rounded to the nearest pixel.
-		marginSmall = (int) (gridWidth * 0.0625 + 0.5);
-		marginMedium = (int) (gridWidth * 0.0521 + 0.5);
-		marginLarge = (int) (gridWidth * 0.1042 + 0.5);
+		// The mark sizes are fixed fractions of the grid width, rounded to the nearest pixel.
+		circleRadius = (int) (gridWidth * 0.0625 + 0.5);
+		crossHalfSize = (int) (gridWidth * 0.0521 + 0.5);
+		hitHalfSize = (int) (gridWidth * 0.1042 + 0.5);
 
 		// *** Main Page ***
 
@@ -938,7 +938,7 @@ public class snapNfindFreeActivity extends Activity {
 		mainMargin4Params.height = (int) (mainPageHeight * (0.14d) / 1);
 		mainMargin4Params.width = 10;
 		mainIconsParams1.height = (int) (30 * density);
-		progressBarParams.height = margin1dp;
+		progressBarParams.height = margin5dp;
 		progressBarParams.width = screenWidth;
 		mainIconsLayout.setLayoutParams(mainIconsParams1);
 		mainMargin2.setLayoutParams(mainMargin2Params);
@@ -1004,18 +1004,18 @@ public class snapNfindFreeActivity extends Activity {
 		layoutParams.width = screenWidth;
 		layoutParams2.height = imageBoxHeight;
 		layoutParams2.width = screenWidth;
-		layoutParams3.height = margin10dp;
+		layoutParams3.height = margin20dp;
 		layoutParams3.width = screenWidth;
-		layoutParams4.height = margin1dp;
+		layoutParams4.height = margin5dp;
 		layoutParams4.width = screenWidth;
-		layoutParams5.height = margin1dp;
+		layoutParams5.height = margin5dp;
 		layoutParams5.width = screenWidth;
-		layoutParams8.height = margin20dp;
+		layoutParams8.height = margin40dp;
 		layoutParams8.width = screenWidth;
 
 		// Offsets the completion overlay so that its 58dp-tall content is centred on the seam
 		// between the two image boxes.
-		layoutParams7.height = margin10dp + imageBoxHeight - margin1dp - (int) (58 * density / 2);
+		layoutParams7.height = margin20dp + imageBoxHeight - margin5dp - (int) (58 * density / 2);
 
 		galLeftImage.setLayoutParams(layoutParams);
 		galRightImage.setLayoutParams(layoutParams2);
@@ -1174,12 +1174,12 @@ public class snapNfindFreeActivity extends Activity {
 		speedIcon.setOnClickListener(clickListener);
 		folderSettingIcon.setOnClickListener(clickListener);
 
-		Intent intensity = getIntent();
-		String action = intensity.getAction();
-		String type = intensity.getType();
+		Intent intent = getIntent();
+		String action = intent.getAction();
+		String type = intent.getType();
 		// getType can be null for a send intent without a type, and startsWith would then throw.
 		if (Intent.ACTION_SEND.equals(action) && type.startsWith("image/")) {
-			handleSharedImage(intensity);
+			handleSharedImage(intent);
 		}
 	}
 

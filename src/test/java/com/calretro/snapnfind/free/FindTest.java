@@ -21,8 +21,8 @@ public class FindTest extends GameTestBase {
 		assertTrue(near(shown(activity.galLeftImage).getPixel(miss[0], miss[1]), Color.RED));
 		assertTrue(near(shown(activity.galRightImage).getPixel(miss[0], miss[1]), Color.RED));
 		assertTrue(played(R.raw.wrong));
-		assertEquals(activity.maxHints, shadowOf(activity.vibrator).getMilliseconds());
-		assertTrue(before - activity.progressBar.getProgress() >= activity.requestCode);
+		assertEquals(activity.vibrationMillis, shadowOf(activity.vibrator).getMilliseconds());
+		assertTrue(before - activity.progressBar.getProgress() >= activity.missPenalty);
 		for (int i = 0; i < activity.processResult; i++) {
 			assertFalse(activity.solved);
 			touchAt(i % 2 == 0 ? activity.galLeftImage : activity.galRightImage, activity.solution[i * 2] + 3, activity.solution[i * 2 + 1] - 3);
@@ -43,7 +43,7 @@ public class FindTest extends GameTestBase {
 			for (int x = 0; x < activity.displayBitmap1.getWidth(); x += 4) {
 				boolean clear = true;
 				for (int i = 0; i < activity.processResult; i++)
-					clear &= Math.max(Math.abs(x - activity.solution[i * 2]), Math.abs(y - activity.solution[i * 2 + 1])) > activity.marginLarge + 2;
+					clear &= Math.max(Math.abs(x - activity.solution[i * 2]), Math.abs(y - activity.solution[i * 2 + 1])) > activity.hitHalfSize + 2;
 				if (clear)
 					return new int[] { x, y };
 			}
@@ -63,6 +63,6 @@ public class FindTest extends GameTestBase {
 		click(R.id.iv_gal_candy1);
 		assertTrue(circled(3, Color.YELLOW));
 		click(R.id.iv_gal_candy1);
-		assertEquals("no candy left", 4, activity.hintIndex);
+		assertEquals("no candy left", 4, activity.foundCount);
 	}
 }

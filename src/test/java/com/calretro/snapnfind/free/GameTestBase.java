@@ -145,7 +145,7 @@ public abstract class GameTestBase {
 
 	/** Whether a circle of the colour is drawn around solution spot i on both images (the stroke's middle is exact). */
 	boolean circled(int i, int color) {
-		int x = activity.solution[i * 2] + activity.marginSmall, y = activity.solution[i * 2 + 1];
+		int x = activity.solution[i * 2] + activity.circleRadius, y = activity.solution[i * 2 + 1];
 		return shown(activity.galLeftImage).getPixel(x, y) == color && shown(activity.galRightImage).getPixel(x, y) == color;
 	}
 }

@@ -13,7 +13,7 @@ public class PlayTest extends GameTestBase {
 	/** The two images differ within the circle radius of each solution spot, and nowhere else. */
 	void assertDifferOnlyAtSolution() {
 		Bitmap left = shown(activity.galLeftImage), right = shown(activity.galRightImage);
-		int r = activity.marginSmall, n = activity.processResult;
+		int r = activity.circleRadius, n = activity.processResult;
 		int[] changed = new int[n];
 		for (int y = 0; y < left.getHeight(); y++)
 			for (int x = 0; x < left.getWidth(); x++) {
