@@ -496,8 +496,8 @@ public class snapNfindFreeActivity extends Activity {
 			width = sourceBitmap1.getWidth();
 			height = sourceBitmap1.getHeight() + sourceBitmap2.getHeight() + 5 + 5 + 70;
 		}
-		Bitmap imageBitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas2 = new Canvas(imageBitmap2);
+		Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(resultBitmap);
 		Matrix matrixOriginal = null;
 		Matrix matrixDifference = null;
 		if (rotation == 6) {
@@ -511,11 +511,11 @@ public class snapNfindFreeActivity extends Activity {
 			matrixDifference.postTranslate(sourceBitmap1.getHeight() + sourceBitmap2.getHeight() + 5, 0);
 		}
 		if (rotation == 6) {
-			canvas2.drawBitmap(sourceBitmap1, matrixOriginal, null);
-			canvas2.drawBitmap(sourceBitmap2, matrixDifference, null);
+			canvas.drawBitmap(sourceBitmap1, matrixOriginal, null);
+			canvas.drawBitmap(sourceBitmap2, matrixDifference, null);
 		} else {
-			canvas2.drawBitmap(sourceBitmap1, 0, 0, null);
-			canvas2.drawBitmap(sourceBitmap2, 0, sourceBitmap1.getHeight() + 5, null);
+			canvas.drawBitmap(sourceBitmap1, 0, 0, null);
+			canvas.drawBitmap(sourceBitmap2, 0, sourceBitmap1.getHeight() + 5, null);
 		}
 		// bottom bar
 		int leftBarTop = height - 70;
@@ -529,38 +529,38 @@ public class snapNfindFreeActivity extends Activity {
 		int badgeTop = height - 5 - 60;
 		int badgeRight = width - 10;
 		int badgeBottom = height - 5;
-		Paint paint2 = new Paint();
-		paint2.setColor(0xff888888);
-		paint2.setStyle(Paint.Style.FILL);
-		canvas2.drawRect(0, leftBarTop, width, height, paint2);
+		Paint paint = new Paint();
+		paint.setColor(0xff888888);
+		paint.setStyle(Paint.Style.FILL);
+		canvas.drawRect(0, leftBarTop, width, height, paint);
 		// icon
 		Drawable d = getResources().getDrawable(R.drawable.icon_72);
 		d.setBounds(iconLeft, iconTop, iconRight, iconBottom);
-		d.draw(canvas2);
+		d.draw(canvas);
 		// text
-		paint2.setColor(0xff000000);
-		paint2.setTextSize(25);
-		paint2.setAntiAlias(true);
-		paint2.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
+		paint.setColor(0xff000000);
+		paint.setTextSize(25);
+		paint.setAntiAlias(true);
+		paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
 		Rect bounds = new Rect();
-		paint2.getTextBounds(getString(R.string.extra_subject), 0, getString(R.string.extra_subject).length(), bounds);
+		paint.getTextBounds(getString(R.string.extra_subject), 0, getString(R.string.extra_subject).length(), bounds);
 		// bounds.top is negative, so subtracting half of it pushes the baseline down by half the
 		// text height. This centres the text vertically in the 70px bar.
 		int textBaseline = height - 70 / 2 - bounds.top / 2;
-		canvas2.drawText(getString(R.string.extra_subject), iconRight + 10, textBaseline, paint2);
+		canvas.drawText(getString(R.string.extra_subject), iconRight + 10, textBaseline, paint);
 		// badge
 		d = getResources().getDrawable(R.drawable.en_app_rgb_wo_60);
 		d.setBounds(badgeLeft, badgeTop, badgeRight, badgeBottom);
-		d.draw(canvas2);
+		d.draw(canvas);
 
 		// Any I/O failure here leaves savedPath pointing at a file that may be missing or partial.
 		try (FileOutputStream fos = new FileOutputStream(savedPath)) {
-			imageBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		imageBitmap2.recycle();
+		resultBitmap.recycle();
 	}
 
 	// ************
