@@ -23,7 +23,7 @@ class IncomingImageRunnable implements Runnable {
 			// countdown.
 			activity.parkedTime = activity.progressBar.getMax();
 			activity.differenceFound = true;
-			final Uri imageUri = (Uri) intent
+			final Uri imageUri = intent
 					.getParcelableExtra(Intent.EXTRA_STREAM);
 			// differenceFound is replaced with the result of processing, so it ends false when
 			// processing fails, as with the other load tasks.

@@ -202,12 +202,12 @@ public class snapNfindFreeActivity extends Activity {
 				scale = ratioY;
 				// For example, with a 400x600 bitmap in a 480x400 box, scale is 1.5 and offsetX is
 				// (720-400)/2 = 160.
-				offsetX = (int) ((double) (imageBoxWidth * scale - displayBitmap1.getWidth()) / 2 + 0.5);
+				offsetX = (int) ((imageBoxWidth * scale - displayBitmap1.getWidth()) / 2 + 0.5);
 				offsetY = 0;
 			} else {
 				scale = ratioX;
 				offsetX = 0;
-				offsetY = (int) ((double) (imageBoxHeight * scale - displayBitmap1.getHeight()) / 2 + 0.5);
+				offsetY = (int) ((imageBoxHeight * scale - displayBitmap1.getHeight()) / 2 + 0.5);
 			}
 			solved = false;
 			suc = true;
@@ -842,7 +842,7 @@ public class snapNfindFreeActivity extends Activity {
 		setContentView(R.layout.main);
 
 		// Look up the AdView as a resource and load a request.
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		// Starts an ad request, then stores the ad height, which is subtracted from every page
 		// height below.
 		adView.loadAd(new AdRequest.Builder().build());
@@ -929,13 +929,13 @@ public class snapNfindFreeActivity extends Activity {
 		ViewGroup.LayoutParams mainMargin4Params = mainMargin4.getLayoutParams();
 		ViewGroup.LayoutParams mainIconParams = mainIcon.getLayoutParams();
 		ViewGroup.LayoutParams progressBarParams = progressBar.getLayoutParams();
-		mainMargin2Params.height = (int) (mainPageHeight * (0.23d) / 1);
+		mainMargin2Params.height = (int) (mainPageHeight * 0.23);
 		mainMargin2Params.width = 10;
-		mainIconParams.height = (int) (mainPageHeight * (0.53d) / 1);
-		mainIconParams.width = (int) (screenWidth * (0.99d) / 1);
-		mainMargin3Params.height = (int) (mainPageHeight * (0.10d) / 1);
+		mainIconParams.height = (int) (mainPageHeight * 0.53);
+		mainIconParams.width = (int) (screenWidth * 0.99);
+		mainMargin3Params.height = (int) (mainPageHeight * 0.10);
 		mainMargin3Params.width = 10;
-		mainMargin4Params.height = (int) (mainPageHeight * (0.14d) / 1);
+		mainMargin4Params.height = (int) (mainPageHeight * 0.14);
 		mainMargin4Params.width = 10;
 		mainIconsParams1.height = (int) (30 * density);
 		progressBarParams.height = margin5dp;
